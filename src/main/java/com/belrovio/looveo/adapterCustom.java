@@ -1,0 +1,135 @@
+package com.belrovio.looveo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.squareup.picasso.Picasso;
+import com.timqi.sectorprogressview.ColorfulRingProgressView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * List adapter for search results: shows each track's image, name and duration, plays the track on
+ * a row tap and downloads it on a button tap.
+ */
+public class adapterCustom extends BaseAdapter {
+    private Activity activity;
+    private Context context;
+    private ArrayList<jsonElements> jsonArray;
+    private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
+    // Holds a row's own position once a download was started for it
+    int[] selectedPositions = new int[100];
+
+    public adapterCustom(Context context, Activity activity, ArrayList<jsonElements> jsonArray) {
+        this.context = context;
+        this.activity = activity;
+        this.jsonArray = jsonArray;
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return this.jsonArray.size();
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = this.activity.getLayoutInflater().inflate(R.layout.customlayout, null);
+            // Slot 0 starts at 0, which equals row 0's index and would mark that row as
+            // downloading; setting it to -1 removes that match.
+            this.selectedPositions[0] = -1;
+        }
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView2 = (TextView) view.findViewById(R.id.textView2);
+        Button button = (Button) view.findViewById(R.id.button);
+        final ColorfulRingProgressView colorfulRingProgressView = (ColorfulRingProgressView) view.findViewById(R.id.progressBar);
+        final ImageView imageView2 = (ImageView) view.findViewById(R.id.done);
+        final ImageView imageView3 = (ImageView) view.findViewById(R.id.error);
+        // A row with no started download hides every status view, because a recycled view may
+        // still show another row's state.
+        if (this.selectedPositions[i] != i) {
+            colorfulRingProgressView.setVisibility(4);
+            imageView2.setVisibility(4);
+            imageView3.setVisibility(4);
+        } else if (this.selectedPositions[i] == i) {
+            // A non-null tag on the done icon, then on the error icon, selects which finished
+            // state to show; with neither, the download is still running and the ring stays
+            // visible.
+            if (imageView2.getTag() != null) {
+                colorfulRingProgressView.setVisibility(4);
+                imageView2.setVisibility(0);
+            } else if (imageView3.getTag() != null) {
+                colorfulRingProgressView.setVisibility(4);
+                imageView3.setVisibility(0);
+            } else {
+                colorfulRingProgressView.setVisibility(0);
+            }
+        }
+        Picasso.get().load(this.jsonArray.get(i).image).into(imageView);
+        textView.setText(this.jsonArray.get(i).name);
+        textView2.setText(secTohhmmss.secTohhmmssF(this.jsonArray.get(i).duration));
+        // Tapping the row streams the track's URL and switches the shared play button to its
+        // playing image.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view2) {
+                MainFragment.textView.setText(((jsonElements) adapterCustom.this.jsonArray.get(i)).name);
+                MainFragment.playPause.setBackground(adapterCustom.this.activity.getResources().getDrawable(R.drawable.mmermmerf));
+                new plaMe(((jsonElements) adapterCustom.this.jsonArray.get(i)).url);
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view2) {
+                MainFragment.vibrate.vibrate(200L);
+                // Without write permission the download does not start; the permission is
+                // requested and the user must press again after granting it.
+                if (ContextCompat.checkSelfPermission(adapterCustom.this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(adapterCustom.this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                    return;
+                }
+                // This counter is shared with searches. An ad shows when count is a multiple of 7,
+                // and the count only grows otherwise. From 1, the seventh press shows the ad. If
+                // it never shows, every later press tries again.
+                if (MainFragment.count % 7 == 0) {
+                    IronSource.showInterstitial("DefaultInterstitial");
+                } else {
+                    MainFragment.count++;
+                }
+                colorfulRingProgressView.setVisibility(0);
+                imageView2.setVisibility(4);
+                imageView3.setVisibility(4);
+                // Storing the row's own index marks it as downloading, so getView keeps the ring
+                // visible after scrolling.
+                adapterCustom.this.selectedPositions[i] = i;
+                String str = ((jsonElements) adapterCustom.this.jsonArray.get(i)).url;
+                // The file name is the track name plus ".mp3"; getName keeps only the last segment
+                // if the name contains '/'.
+                String str2 = new File(((jsonElements) adapterCustom.this.jsonArray.get(i)).name + ".mp3").getName();
+                new dActivty(str, str2, colorfulRingProgressView, imageView2, imageView3);
+            }
+        });
+        return view;
+    }
+}
