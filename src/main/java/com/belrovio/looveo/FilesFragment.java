@@ -2,6 +2,7 @@ package com.belrovio.looveo;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +17,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,7 +31,14 @@ public class FilesFragment extends Fragment {
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_zhdngbieo, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_zhdngbieo, viewGroup, false);
+        this.listView = (ListView) inflate.findViewById(R.id.listView);
+        // The download folder, read afresh each time the tab opens; it may not exist yet.
+        File[] listFiles = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
+        this.files = listFiles == null ? new ArrayList<File>() : Arrays.asList(listFiles);
+        this.customAdapter = new CustomAdapter();
+        this.listView.setAdapter(this.customAdapter);
+        return inflate;
     }
 
     /**
