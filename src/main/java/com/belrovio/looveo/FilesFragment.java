@@ -52,24 +52,24 @@ public class FilesFragment extends Fragment {
         plaMe.mediaPlayer.release();
         plaMe.mediaPlayer = new MediaPlayer();
         plaMe.mediaPlayer.setAudioStreamType(3);
-        // The later call wins, so the player uses stream 5 (AudioManager.STREAM_NOTIFICATION)
-        // instead of 3 (STREAM_MUSIC).
-        plaMe.mediaPlayer.setAudioStreamType(5);
         try {
             plaMe.mediaPlayer.setDataSource(str);
             plaMe.mediaPlayer.prepare();
-            plaMe.mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            return;
         } catch (SecurityException e2) {
             e2.printStackTrace();
+            return;
         } catch (IllegalStateException e3) {
             e3.printStackTrace();
+            return;
         } catch (IOException e4) {
             e4.printStackTrace();
+            return;
         }
-        // Reached even after a setup exception, because every catch above only prints the stack
-        // trace.
+        // Reached only when setup succeeded: every catch above returns, as an unprepared player
+        // cannot start.
         plaMe.mediaPlayer.start();
         // Registered after start, so it only covers errors raised later. Returning false means the
         // completion listener is also called.

@@ -34,6 +34,9 @@ public class adapterCustom extends BaseAdapter {
         this.context = context;
         this.activity = activity;
         this.jsonArray = jsonArray;
+        // Slot 0 starts at 0, which equals row 0's index and would mark that row as
+        // downloading; setting it to -1 once removes that match.
+        this.selectedPositions[0] = -1;
     }
 
     @Override // android.widget.Adapter
@@ -55,9 +58,6 @@ public class adapterCustom extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(R.layout.customlayout, null);
-            // Slot 0 starts at 0, which equals row 0's index and would mark that row as
-            // downloading; setting it to -1 removes that match.
-            this.selectedPositions[0] = -1;
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         TextView textView = (TextView) view.findViewById(R.id.textView);
@@ -73,13 +73,14 @@ public class adapterCustom extends BaseAdapter {
             imageView2.setVisibility(4);
             imageView3.setVisibility(4);
         } else if (this.selectedPositions[i] == i) {
-            // A non-null tag on the done icon, then on the error icon, selects which finished
-            // state to show; with neither, the download is still running and the ring stays
-            // visible.
-            if (imageView2.getTag() != null) {
+            // The done icon, then the error icon, tagged with this row's file name selects which
+            // finished state to show; a recycled view's tag from another row does not count. With
+            // neither, the download is still running and the ring stays visible.
+            String file = new File(this.jsonArray.get(i).name + ".mp3").getName();
+            if (file.equals(imageView2.getTag())) {
                 colorfulRingProgressView.setVisibility(4);
                 imageView2.setVisibility(0);
-            } else if (imageView3.getTag() != null) {
+            } else if (file.equals(imageView3.getTag())) {
                 colorfulRingProgressView.setVisibility(4);
                 imageView3.setVisibility(0);
             } else {
@@ -120,6 +121,8 @@ public class adapterCustom extends BaseAdapter {
                 colorfulRingProgressView.setVisibility(0);
                 imageView2.setVisibility(4);
                 imageView3.setVisibility(4);
+                imageView2.setTag(null);
+                imageView3.setTag(null);
                 // Storing the row's own index marks it as downloading, so getView keeps the ring
                 // visible after scrolling.
                 adapterCustom.this.selectedPositions[i] = i;

@@ -49,6 +49,10 @@ public class DownloadTest {
         MainFragment.count = 7;
         failing.findViewById(R.id.button).performClick();
         assertEquals(1, MainFragment.count);
+        // The finished row's view, bound again to a row whose download still runs, shows the ring.
+        View rebound = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.INVISIBLE, rebound.findViewById(R.id.done).getVisibility());
         App.waitFor(() -> failing.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, failing.findViewById(R.id.done).getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.belrovio.looveo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
@@ -38,5 +41,10 @@ public class FilesTest {
         list.getChildAt(0).performClick();
         assertTrue(plaMe.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(plaMe.mediaPlayer).getDataSource());
+
+        // A file that can't be read leaves the player stopped.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("unreadable"));
+        list.getChildAt(0).performClick();
+        assertFalse(plaMe.mediaPlayer.isPlaying());
     }
 }
