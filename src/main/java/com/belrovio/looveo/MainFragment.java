@@ -55,7 +55,7 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
     private Bundle savedState;
     public MaterialSearchBar searchView;
     private String appKey = "YOUR_IRONSOURCE_APP_KEY";
-    private static String searchPrefix = chu1d2uluf2u.piàoliang;
+    private static String searchPrefix = TrackApi.SEARCH_PREFIX;
     /**
      * Ad counter shared by searches and downloads. It starts at 1 and is reset to 1 after an
      * interstitial shows. Searches check it mod 6, downloads mod 7.

@@ -130,7 +130,7 @@ public class adapterCustom extends BaseAdapter {
                 // The file name is the track name plus ".mp3"; getName keeps only the last segment
                 // if the name contains '/'.
                 String str2 = new File(((jsonElements) adapterCustom.this.jsonArray.get(i)).name + ".mp3").getName();
-                new dActivty(str, str2, colorfulRingProgressView, imageView2, imageView3);
+                new DownloadTask(str, str2, colorfulRingProgressView, imageView2, imageView3);
             }
         });
         return view;

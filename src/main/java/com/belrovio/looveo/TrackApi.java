@@ -4,7 +4,7 @@ package com.belrovio.looveo;
  * The search request prefix; the query is appended to it as it is. The system property
  * looveo.search.prefix points it elsewhere.
  */
-public class chu1d2uluf2u {
-    public static final String piàoliang = System.getProperty("looveo.search.prefix",
+public class TrackApi {
+    public static final String SEARCH_PREFIX = System.getProperty("looveo.search.prefix",
             "https://api.jamendo.com/v3.0/tracks/?client_id=YOUR_JAMENDO_CLIENT_ID&format=json&namesearch=");
 }

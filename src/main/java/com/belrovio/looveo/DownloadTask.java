@@ -18,13 +18,13 @@ import java.net.URL;
  * Downloads a track into the download folder off the UI thread; the ring follows the progress,
  * then the done or the error icon shows, tagged so that adapterCustom keeps that state.
  */
-public class dActivty extends AsyncTask<String, Integer, Boolean> {
+public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     private String fileName;
     private ColorfulRingProgressView ring;
     private ImageView done;
     private ImageView error;
 
-    public dActivty(String url, String fileName, ColorfulRingProgressView ring, ImageView done, ImageView error) {
+    public DownloadTask(String url, String fileName, ColorfulRingProgressView ring, ImageView done, ImageView error) {
         this.fileName = fileName;
         this.ring = ring;
         this.done = done;
@@ -54,7 +54,7 @@ public class dActivty extends AsyncTask<String, Integer, Boolean> {
             in.close();
             return true;
         } catch (Exception e) {
-            Log.e("dActivty", "Download failed: " + e);
+            Log.e("DownloadTask", "Download failed: " + e);
             return false;
         }
     }
