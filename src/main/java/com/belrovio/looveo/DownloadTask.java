@@ -3,6 +3,7 @@ package com.belrovio.looveo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
@@ -67,8 +68,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     @Override // android.os.AsyncTask
     protected void onPostExecute(Boolean ok) {
         ImageView shown = ok ? this.done : this.error;
-        this.ring.setVisibility(4);
+        this.ring.setVisibility(View.INVISIBLE);
         shown.setTag(this.fileName);
-        shown.setVisibility(0);
+        shown.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.belrovio.looveo;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,7 +52,7 @@ public class FilesFragment extends Fragment {
         }
         plaMe.mediaPlayer.release();
         plaMe.mediaPlayer = new MediaPlayer();
-        plaMe.mediaPlayer.setAudioStreamType(3);
+        plaMe.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             plaMe.mediaPlayer.setDataSource(str);
             plaMe.mediaPlayer.prepare();
@@ -76,7 +77,7 @@ public class FilesFragment extends Fragment {
         plaMe.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override // android.media.MediaPlayer.OnErrorListener
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                Toast.makeText(FilesFragment.this.getContext(), "Error...", 0).show();
+                Toast.makeText(FilesFragment.this.getContext(), "Error...", Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -109,8 +110,8 @@ public class FilesFragment extends Fragment {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
             TextView textView = (TextView) inflate.findViewById(R.id.textView);
             TextView textView2 = (TextView) inflate.findViewById(R.id.textView2);
-            ((Button) inflate.findViewById(R.id.button)).setVisibility(8);
-            textView2.setVisibility(8);
+            ((Button) inflate.findViewById(R.id.button)).setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
             textView.setText(FilesFragment.this.files.get(i).getName());
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

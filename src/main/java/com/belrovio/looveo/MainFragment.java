@@ -109,7 +109,7 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
         this.listView = (ListView) inflate.findViewById(R.id.listView);
         this.searchView = (MaterialSearchBar) inflate.findViewById(R.id.searchView);
         progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar2);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         this.searchView.setOnSearchActionListener(this);
         textView = (TextView) inflate.findViewById(R.id.textView4);
         playPause = (Button) inflate.findViewById(R.id.button3);
@@ -162,10 +162,10 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.arrow) {
-            Toast.makeText(this.context, "Aktif Değil", 0).show();
+            Toast.makeText(this.context, "Aktif Değil", Toast.LENGTH_SHORT).show();
         } else if (itemId != R.id.fpose) {
             if (itemId == R.id.rei) {
-                Toast.makeText(this.context, "Aktif Değil", 0).show();
+                Toast.makeText(this.context, "Aktif Değil", Toast.LENGTH_SHORT).show();
             } else if (itemId == R.id.store) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                 builder.setMessage(R.string.rate_dialog_message).setCancelable(false).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
                 builder.create().show();
             }
         } else {
-            Toast.makeText(this.context, getText(R.string.folderInfo), 0).show();
+            Toast.makeText(this.context, getText(R.string.folderInfo), Toast.LENGTH_SHORT).show();
         }
         // Returning false leaves the menu event unconsumed, so other handlers can still receive
         // it.

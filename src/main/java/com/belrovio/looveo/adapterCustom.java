@@ -2,6 +2,7 @@ package com.belrovio.looveo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -69,22 +70,22 @@ public class adapterCustom extends BaseAdapter {
         // A row with no started download hides every status view, because a recycled view may
         // still show another row's state.
         if (this.selectedPositions[i] != i) {
-            colorfulRingProgressView.setVisibility(4);
-            imageView2.setVisibility(4);
-            imageView3.setVisibility(4);
+            colorfulRingProgressView.setVisibility(View.INVISIBLE);
+            imageView2.setVisibility(View.INVISIBLE);
+            imageView3.setVisibility(View.INVISIBLE);
         } else if (this.selectedPositions[i] == i) {
             // The done icon, then the error icon, tagged with this row's file name selects which
             // finished state to show; a recycled view's tag from another row does not count. With
             // neither, the download is still running and the ring stays visible.
             String file = new File(this.jsonArray.get(i).name + ".mp3").getName();
             if (file.equals(imageView2.getTag())) {
-                colorfulRingProgressView.setVisibility(4);
-                imageView2.setVisibility(0);
+                colorfulRingProgressView.setVisibility(View.INVISIBLE);
+                imageView2.setVisibility(View.VISIBLE);
             } else if (file.equals(imageView3.getTag())) {
-                colorfulRingProgressView.setVisibility(4);
-                imageView3.setVisibility(0);
+                colorfulRingProgressView.setVisibility(View.INVISIBLE);
+                imageView3.setVisibility(View.VISIBLE);
             } else {
-                colorfulRingProgressView.setVisibility(0);
+                colorfulRingProgressView.setVisibility(View.VISIBLE);
             }
         }
         Picasso.get().load(this.jsonArray.get(i).image).into(imageView);
@@ -106,8 +107,8 @@ public class adapterCustom extends BaseAdapter {
                 MainFragment.vibrate.vibrate(200L);
                 // Without write permission the download does not start; the permission is
                 // requested and the user must press again after granting it.
-                if (ContextCompat.checkSelfPermission(adapterCustom.this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityCompat.requestPermissions(adapterCustom.this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                if (ContextCompat.checkSelfPermission(adapterCustom.this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(adapterCustom.this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_CODE_ASK_PERMISSIONS);
                     return;
                 }
                 // This counter is shared with searches. An ad shows when count is a multiple of 7,
@@ -118,9 +119,9 @@ public class adapterCustom extends BaseAdapter {
                 } else {
                     MainFragment.count++;
                 }
-                colorfulRingProgressView.setVisibility(0);
-                imageView2.setVisibility(4);
-                imageView3.setVisibility(4);
+                colorfulRingProgressView.setVisibility(View.VISIBLE);
+                imageView2.setVisibility(View.INVISIBLE);
+                imageView3.setVisibility(View.INVISIBLE);
                 imageView2.setTag(null);
                 imageView3.setTag(null);
                 // Storing the row's own index marks it as downloading, so getView keeps the ring

@@ -2,6 +2,7 @@ package com.belrovio.looveo;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 /**
  * The shared player. Creating a plaMe replaces the player with one that streams the given URL,
@@ -16,18 +17,18 @@ public class plaMe {
         }
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
-        MainFragment.progressBar.setVisibility(0);
+        MainFragment.progressBar.setVisibility(View.VISIBLE);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override // android.media.MediaPlayer.OnPreparedListener
             public void onPrepared(MediaPlayer mediaPlayer) {
-                MainFragment.progressBar.setVisibility(4);
+                MainFragment.progressBar.setVisibility(View.INVISIBLE);
                 mediaPlayer.start();
             }
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override // android.media.MediaPlayer.OnErrorListener
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                MainFragment.progressBar.setVisibility(4);
+                MainFragment.progressBar.setVisibility(View.INVISIBLE);
                 return true;
             }
         });
@@ -36,7 +37,7 @@ public class plaMe {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("plaMe", "Cannot play " + url + ": " + e);
-            MainFragment.progressBar.setVisibility(4);
+            MainFragment.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
