@@ -116,7 +116,7 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
         this.jsonArray = new ArrayList<>();
         // The system bundle is used only when no in-memory state is left from onDestroyView.
         if (bundle != null && this.savedState == null) {
-            this.savedState = (Bundle) bundle.getParcelable("listview.state");
+            this.savedState = bundle.getParcelable("listview.state");
         }
         if (this.savedState != null) {
             Log.d("swswswswsw", "onCreateView: null degil");
@@ -124,12 +124,10 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
             // Rows come from the static temp, not the bundle; temp is null if no search has
             // finished yet, and then no adapter is set.
             this.jsonArray = temp;
-            ArrayList<jsonElements> arrayList = this.jsonArray;
-            if (arrayList != null) {
-                this.listView.setAdapter(new adapterCustom(this.context, this.activity, arrayList));
+            if (this.jsonArray != null) {
+                this.listView.setAdapter(new adapterCustom(this.context, this.activity, this.jsonArray));
             }
         }
-        Bundle bundle2 = this.savedState;
         // Cleared after use so a later recreation does not restore the same scroll state again.
         this.savedState = null;
         playPause.setOnClickListener(new View.OnClickListener() {

@@ -96,9 +96,9 @@ public class adapterCustom extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
-                MainFragment.textView.setText(((jsonElements) adapterCustom.this.jsonArray.get(i)).name);
+                MainFragment.textView.setText(adapterCustom.this.jsonArray.get(i).name);
                 MainFragment.playPause.setBackground(adapterCustom.this.activity.getResources().getDrawable(R.drawable.mmermmerf));
-                new plaMe(((jsonElements) adapterCustom.this.jsonArray.get(i)).url);
+                new plaMe(adapterCustom.this.jsonArray.get(i).url);
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -127,11 +127,9 @@ public class adapterCustom extends BaseAdapter {
                 // Storing the row's own index marks it as downloading, so getView keeps the ring
                 // visible after scrolling.
                 adapterCustom.this.selectedPositions[i] = i;
-                String str = ((jsonElements) adapterCustom.this.jsonArray.get(i)).url;
                 // The file name is the track name plus ".mp3"; getName keeps only the last segment
                 // if the name contains '/'.
-                String str2 = new File(((jsonElements) adapterCustom.this.jsonArray.get(i)).name + ".mp3").getName();
-                new DownloadTask(str, str2, colorfulRingProgressView, imageView2, imageView3);
+                new DownloadTask(adapterCustom.this.jsonArray.get(i).url, new File(adapterCustom.this.jsonArray.get(i).name + ".mp3").getName(), colorfulRingProgressView, imageView2, imageView3);
             }
         });
         return view;
