@@ -46,7 +46,7 @@ public class FilesFragment extends Fragment {
      * Replaces the shared player: the old one is stopped if playing, then released, because a
      * released MediaPlayer cannot be reused.
      */
-    public void playFunnySong(String str) {
+    public void playFile(String path) {
         if (plaMe.mediaPlayer.isPlaying()) {
             plaMe.mediaPlayer.stop();
         }
@@ -54,7 +54,7 @@ public class FilesFragment extends Fragment {
         plaMe.mediaPlayer = new MediaPlayer();
         plaMe.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            plaMe.mediaPlayer.setDataSource(str);
+            plaMe.mediaPlayer.setDataSource(path);
             plaMe.mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class FilesFragment extends Fragment {
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
-                    FilesFragment.this.playFunnySong(FilesFragment.this.files.get(i).getPath());
+                    FilesFragment.this.playFile(FilesFragment.this.files.get(i).getPath());
                     Log.d("Constraints", FilesFragment.this.files.get(i).getPath());
                 }
             });

@@ -136,12 +136,12 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
                 // Pauses when playing. Resumes only if playback is past 1 ms, so a player that
                 // never started is left as is.
                 if (plaMe.mediaPlayer.isPlaying()) {
-                    plaMe.stopM();
+                    plaMe.pause();
                     MainFragment.playPause.setBackground(MainFragment.this.getResources().getDrawable(R.drawable.playimg));
                 } else if (plaMe.mediaPlayer.isPlaying() || plaMe.mediaPlayer.getCurrentPosition() <= 1) {
                 } else {
                     MainFragment.playPause.setBackground(MainFragment.this.getResources().getDrawable(R.drawable.mmermmerf));
-                    plaMe.startM();
+                    plaMe.resume();
                 }
             }
         });
@@ -261,7 +261,7 @@ public class MainFragment extends Fragment implements MaterialSearchBar.OnSearch
         super.onPause();
         // Playback stops whenever the fragment pauses, and the button is reset to the play image
         // to match.
-        plaMe.stopM();
+        plaMe.pause();
         playPause.setBackground(getResources().getDrawable(R.drawable.playimg));
         IronSource.onPause(this.activity);
     }

@@ -44,12 +44,12 @@ public class asyncUrl extends AsyncTask<String, Void, Void> {
     @Override // android.os.AsyncTask
     protected Void doInBackground(String... strArr) {
         // Only the first argument is used, as the full request URL.
-        String makeServiceCall = new HttpHandler().makeServiceCall(strArr[0]);
-        if (makeServiceCall != null) {
+        String json = new HttpHandler().makeServiceCall(strArr[0]);
+        if (json != null) {
             try {
                 // Each result needs name, duration, image and audiodownload. A missing field stops
                 // parsing, and entries added before it stay in the list.
-                JSONArray jSONArray = new JSONObject(makeServiceCall).getJSONArray("results");
+                JSONArray jSONArray = new JSONObject(json).getJSONArray("results");
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     this.jsonArray.add(new jsonElements(jSONObject.getString("name"), jSONObject.getInt("duration"), jSONObject.getString("image"), jSONObject.getString("audiodownload")));

@@ -41,13 +41,13 @@ public class plaMe {
         }
     }
 
-    public static void stopM() {
+    public static void pause() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
 
-    public static void startM() {
+    public static void resume() {
         mediaPlayer.start();
     }
 }
