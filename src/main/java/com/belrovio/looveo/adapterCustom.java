@@ -77,7 +77,7 @@ public class adapterCustom extends BaseAdapter {
             // The done icon, then the error icon, tagged with this row's file name selects which
             // finished state to show; a recycled view's tag from another row does not count. With
             // neither, the download is still running and the ring stays visible.
-            String file = new File(this.jsonArray.get(i).name + ".mp3").getName();
+            String file = fileName(i);
             if (file.equals(imageView2.getTag())) {
                 colorfulRingProgressView.setVisibility(View.INVISIBLE);
                 imageView2.setVisibility(View.VISIBLE);
@@ -129,9 +129,17 @@ public class adapterCustom extends BaseAdapter {
                 adapterCustom.this.selectedPositions[i] = i;
                 // The file name is the track name plus ".mp3"; getName keeps only the last segment
                 // if the name contains '/'.
-                new DownloadTask(adapterCustom.this.jsonArray.get(i).url, new File(adapterCustom.this.jsonArray.get(i).name + ".mp3").getName(), colorfulRingProgressView, imageView2, imageView3);
+                new DownloadTask(adapterCustom.this.jsonArray.get(i).url, fileName(i), colorfulRingProgressView, imageView2, imageView3);
             }
         });
         return view;
+    }
+
+    /**
+     * A row's file name: DownloadTask tags the done or error icon with it, and getView matches that
+     * tag.
+     */
+    private String fileName(int i) {
+        return new File(this.jsonArray.get(i).name + ".mp3").getName();
     }
 }
